@@ -118,16 +118,13 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 						if (comments.startsWith("Rejected - ")) {
 							attributeMap.put(ENOComponentSourcingConstants.ATTRIBUTE_COMPLETION_STATUS, ENOComponentSourcingConstants.COMPONENET_REQUEST_STATUS_REJECTED);
 							attributeMap.put(ENOComponentSourcingConstants.ATTRIBUTE_COMPLETION_PREVIOUS_STATE, ENOComponentSourcingConstants.ATTRIBUTE_SRC_REQUEST_STATUS_EVALUATION_REVIEW);
-							// split("Rejected - ")[1] keeps only the text between the first and
-							// the second occurrence of the prefix. For "Rejected - " with nothing
-							// after it, split returns a one-element array and [1] throws. The
-							// split argument is a regex, which is harmless here because the prefix
-							// holds no special characters.
-							attributeMap.put(ENOComponentSourcingConstants.ATTRIBUTE_CLOSURE_COMMENTS, comments.split("Rejected - ")[1]);
+							// The closure comment is all the text after the prefix, "" when nothing
+							// follows it.
+							attributeMap.put(ENOComponentSourcingConstants.ATTRIBUTE_CLOSURE_COMMENTS, comments.substring("Rejected - ".length()));
 						} else if (comments.startsWith("Cancelled - ")) {
 							attributeMap.put(ENOComponentSourcingConstants.ATTRIBUTE_COMPLETION_STATUS, ENOComponentSourcingConstants.COMPONENET_REQUEST_STATUS_CANCELLED);
 							attributeMap.put(ENOComponentSourcingConstants.ATTRIBUTE_COMPLETION_PREVIOUS_STATE, ENOComponentSourcingConstants.ATTRIBUTE_SRC_REQUEST_STATUS_EVALUATION_REVIEW);
-							attributeMap.put(ENOComponentSourcingConstants.ATTRIBUTE_CLOSURE_COMMENTS, comments.split("Cancelled - ")[1]);
+							attributeMap.put(ENOComponentSourcingConstants.ATTRIBUTE_CLOSURE_COMMENTS, comments.substring("Cancelled - ".length()));
 						} else {
 							attributeMap.put(ENOComponentSourcingConstants.ATTRIBUTE_COMPLETION_STATUS, ENOComponentSourcingConstants.COMPONENET_REQUEST_STATUS_APPROVED);
 						}
@@ -173,22 +170,14 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 				for (int i = 0; i < requestMapList.size(); i++) {
 					Map<String, Object> map = (Map<String, Object>) requestMapList.get(i);
 					sourceInfo = (String) map.get("attribute[SRCComponentRequest.Source Information]");
-					// This method keys requests by physicalid, while the failure log in the catch
-					// reads "id", so failure entries depend on the caller selecting both keys.
 					requestId = (String) map.get(PHYSICALID);
 					requestTitle = (String) map.get(ATTRIBUTE_TITLE);
 					ownerName = (String) map.get(OWNER);
 					projectName = (String) map.get(PROJECT);
 					organizationName = (String) map.get(ORGANIZATION);
 
-					Map<String, String> attributeMap = new HashMap<String, String>();
-
-					attributeMap.put(OWNER, ownerName);
-					attributeMap.put(PROJECT, projectName);
-					attributeMap.put(ORGANIZATION, organizationName);
-
-					// Owner, project and organization are always put into attributeMap, but they
-					// are written only on the created source objects, never on the request itself.
+					// Owner, project and organization are written only on the created source
+					// objects, never on the request itself.
 					if (UIUtil.isNotNullAndNotEmpty(requestId) && UIUtil.isNotNullAndNotEmpty(sourceInfo)) {
 
 						List<Select> selects = new ArrayList<Select>(1);
@@ -225,9 +214,12 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 							// string or number throws ClassCastException and fails the whole
 							// batch.
 							JsonObject jsonobj = (JsonObject) obj;
-							// attributeMap is shared across all array elements and also carries
-							// owner, project and organization, so a key missing from a later
-							// element keeps the value written by an earlier one.
+							// Each element gets its own attributeMap, with the request's owner,
+							// project and organization and none of the other elements' values.
+							Map<String, String> attributeMap = new HashMap<String, String>();
+							attributeMap.put(OWNER, ownerName);
+							attributeMap.put(PROJECT, projectName);
+							attributeMap.put(ORGANIZATION, organizationName);
 							jsonobj.keySet().forEach(key -> {
 								// The attachment keys hold arrays rather than strings; they are
 								// skipped here because getString would throw on them.
@@ -292,7 +284,7 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 			ContextUtil.commitTransaction(context);
 		} catch (Exception e) {
 			for (int i = 0; i < requestMapList.size(); i++) {
-				ENOXSourcingCommonMigrationBase_mxJPO.writeLogForFailureData(((String) ((Map) requestMapList.get(i)).get("id"))+"|"+
+				ENOXSourcingCommonMigrationBase_mxJPO.writeLogForFailureData(((String) ((Map) requestMapList.get(i)).get(PHYSICALID))+"|"+
 						((String) ((Map) requestMapList.get(i)).get(ATTRIBUTE_TITLE)), context, ENOComponentSourcingConstants.TYPE_COMPONENT_REQUEST, 
 						"ComponentRequestSourceInformationMigration");
 			}
