@@ -197,8 +197,8 @@ public class Store {
     String id = (String) object.get("id");
     if (select.equals("id") || select.equals("physicalid"))
       return List.of(id);
-    if (BASICS.contains(select))
-      return value(object.get(select));
+    if (BASICS.contains(select)) // every object has them, "" when unset
+      return List.of((String) object.getOrDefault(select, ""));
     if (select.startsWith("attribute["))
       return attribute(object, select);
     if (select.startsWith("interface[") && select.endsWith("]")) {
