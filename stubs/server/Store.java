@@ -21,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -141,7 +143,7 @@ public class Store {
     StringBuilder prefix = new StringBuilder();
     for (String word : type.split("\\s+"))
       prefix.append(word.isEmpty() ? "" : word.substring(0, 1).toUpperCase());
-    Set<Object> names = new java.util.HashSet<>();
+    Set<Object> names = new HashSet<>();
     for (Map<String, Object> object : list("objects"))
       names.add(object.get("name"));
     int n = 1;
@@ -167,7 +169,7 @@ public class Store {
   /** One row a business object: a select with no value is left out, a multi-value select is a list. */
   public Map<String, Object> objectRow(String id, List<String> selects, List<String> multiValueSelects) {
     Map<String, Object> object = object(id);
-    Map<String, Object> row = new java.util.HashMap<>();
+    Map<String, Object> row = new HashMap<>();
     for (String select : selects) {
       List<String> values = selectObject(object, select);
       if (values.isEmpty())
@@ -184,7 +186,7 @@ public class Store {
 
   public Map<String, Object> connectionRow(String id, List<String> selects) {
     Map<String, Object> connection = connection(id);
-    Map<String, Object> row = new java.util.HashMap<>();
+    Map<String, Object> row = new HashMap<>();
     for (String select : selects) {
       List<String> values = selectConnection(connection, select);
       if (!values.isEmpty())

@@ -12,7 +12,6 @@ import com.matrixone.apps.domain.util.MqlUtil;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import matrix.db.Context;
 import matrix.util.StringList;
@@ -23,8 +22,9 @@ import matrix.util.StringList;
  */
 public class DBHelper {
 
-	/** Keys of an attribute map that are basics of the object rather than attributes. */
-	private static final Set<String> BASICS = Set.of("owner", "project", "organization");
+	/** Keys of an attribute map that are basics of the object rather than attributes, and the command that sets each. */
+	private static final Map<String, String> BASICS = Map.of("owner", "mod bus $1 owner $2", "project",
+			"mod bus $1 project $2", "organization", "mod bus $1 organization $2");
 
 	/**
 	 * Objects of type typePattern connected to objectId by relPattern: getFrom follows the
@@ -101,8 +101,8 @@ public class DBHelper {
 	public void setAttributeValues(Context context, String objectId, Map<String, String> values) throws Exception {
 		Map<String, String> attributes = new HashMap<String, String>();
 		for (Map.Entry<String, String> entry : values.entrySet()) {
-			if (BASICS.contains(entry.getKey()))
-				MqlUtil.mqlCommand(context, "mod bus $1 " + entry.getKey() + " $2", new String[] { objectId, entry.getValue() });
+			if (BASICS.containsKey(entry.getKey()))
+				MqlUtil.mqlCommand(context, BASICS.get(entry.getKey()), new String[] { objectId, entry.getValue() });
 			else
 				attributes.put(entry.getKey(), entry.getValue());
 		}
