@@ -378,7 +378,7 @@ public class Store {
     }
     switch (form) {
       case "mod bus $ $ $":
-        attributes(object(values.get(0))).put(values.get(1), values.get(2));
+        setAttributes(false, values.get(0), Map.of(values.get(1), values.get(2)));
         return "";
       case "query connection type $ select $ dump $": {
         StringBuilder out = new StringBuilder();
