@@ -343,9 +343,6 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 	public void startComponentRequestCompletionDetailsMigration(Context context, MapList requestMapList) throws Exception {
 		String requestId = "", status = "", previousState = "";
 		String requestTitle = "";
-		StringList toBeDeletedAttributes = new StringList();
-		toBeDeletedAttributes.add(ENOComponentSourcingConstants.ATTRIBUTE_COMPLETION_STATUS);
-		toBeDeletedAttributes.add(ENOComponentSourcingConstants.ATTRIBUTE_COMPLETION_PREVIOUS_STATE);
 
 		try {
 			ContextUtil.startTransaction(context, true);
@@ -371,17 +368,6 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 						domainObj.setAttributeValues(context, attributeMap);
 						ENOXSourcingCommonMigrationBase_mxJPO.writeLogForSuccessData(requestId+"|"+requestTitle, context, ENOComponentSourcingConstants.TYPE_COMPONENT_REQUEST, "ComponentRequestCompletionDetailsMigration");
 					}
-				}
-			}
-
-			// Each old attribute definition is deleted only after the values have been copied to
-			// the new attributes. Because the delete shares the copy's transaction, a failure in
-			// either step rolls back both. "list attribute" returns empty output when the
-			// attribute does not exist, which makes a repeated run skip the delete.
-			for (String strAttributeName : toBeDeletedAttributes) {
-				String strAttributeResult = MqlUtil.mqlCommand(context, "list attribute $1", new String[] { strAttributeName });
-				if (UIUtil.isNotNullAndNotEmpty(strAttributeResult)) {
-					MqlUtil.mqlCommand(context, "delete attribute $1", new String[] { strAttributeName });
 				}
 			}
 

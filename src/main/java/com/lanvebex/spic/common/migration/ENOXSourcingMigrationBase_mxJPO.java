@@ -1,6 +1,8 @@
 package com.lanvebex.spic.common.migration;
 
+import com.lanvebex.dssourcing.common.util.UIUtil;
 import com.lanvebex.dssourcing.services.util.ENOComponentSourcingConstants;
+import com.lanvebex.enovia.e6wv2.foundation.db.MqlUtil;
 import com.matrixone.apps.domain.util.MapList;
 
 import java.io.File;
@@ -270,6 +272,19 @@ public class ENOXSourcingMigrationBase_mxJPO
    	        
    	    	migrationList.add(migrationParams);
    	        commonMig.startMigration(context,migrationList);
+
+   	        // Each old attribute definition is deleted once, after every chunk has copied its
+   	        // values to the new attributes. "list attribute" returns empty output when the
+   	        // attribute does not exist, which makes a repeated run skip the delete.
+   	        StringList toBeDeletedAttributes = new StringList();
+   	        toBeDeletedAttributes.add(ENOComponentSourcingConstants.ATTRIBUTE_COMPLETION_STATUS);
+   	        toBeDeletedAttributes.add(ENOComponentSourcingConstants.ATTRIBUTE_COMPLETION_PREVIOUS_STATE);
+   	        for (String strAttributeName : toBeDeletedAttributes) {
+   	        	String strAttributeResult = MqlUtil.mqlCommand(context, "list attribute $1", new String[] { strAttributeName });
+   	        	if (UIUtil.isNotNullAndNotEmpty(strAttributeResult)) {
+   	        		MqlUtil.mqlCommand(context, "delete attribute $1", new String[] { strAttributeName });
+   	        	}
+   	        }
     	}
     	catch(Exception e)
     	{

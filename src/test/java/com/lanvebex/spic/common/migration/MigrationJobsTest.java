@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import com.matrixone.apps.domain.util.MqlUtil;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,18 +83,24 @@ class MigrationJobsTest extends MigrationTestBase {
 
 	@Test
 	void completionDetailsMoveToRequestCompletionAttributes() throws Exception {
-		store("{'objects':["
-				+ "{'id':'cr1','type':'SRCComponentRequest','attributes':{'Title':'R1','Completion Status':'Rejected','Completion Previous State':'Evaluation'}},"
-				+ "{'id':'cr2','type':'SRCComponentRequest','attributes':{'Title':'R2','Completion Status':'Approved'}},"
-				+ "{'id':'cr3','type':'SRCComponentRequest','attributes':{'Title':'R3','Completion Status':''}}]}");
+		// Twelve requests to copy fill two chunks of ten.
+		StringBuilder objects = new StringBuilder("{'id':'cr0','type':'SRCComponentRequest','attributes':{'Title':'R0','Completion Status':''}}");
+		List<String> migrated = new ArrayList<>();
+		for (int i = 1; i <= 12; i++) {
+			objects.append(",{'id':'cr" + i + "','type':'SRCComponentRequest','attributes':{'Title':'R" + i
+					+ "','Completion Status':'Approved','Completion Previous State':'State " + i + "'}}");
+			migrated.add("cr" + i + "|R" + i);
+		}
+		store("{'objects':[" + objects + "]}");
 		migrate("migrateCompletionDetailsOfComponentRequest");
-		assertEquals("Rejected", get("cr1", "attribute[Request Completion Status]"));
-		assertEquals("Evaluation", get("cr1", "attribute[Request Completion Previous State]"));
-		assertEquals("Approved", get("cr2", "attribute[Request Completion Status]"));
-		assertNull(get("cr3", "attribute[Request Completion Status]"));
+		for (int i = 1; i <= 12; i++) {
+			assertEquals("Approved", get("cr" + i, "attribute[Request Completion Status]"));
+			assertEquals("State " + i, get("cr" + i, "attribute[Request Completion Previous State]"));
+		}
+		assertNull(get("cr0", "attribute[Request Completion Status]"));
 		assertEquals("", MqlUtil.mqlCommand(context, "list attribute $1", new String[] { "Completion Status" }));
 		assertEquals("", MqlUtil.mqlCommand(context, "list attribute $1", new String[] { "Completion Previous State" }));
-		assertEquals(List.of("cr1|R1", "cr2|R2"), lines("SRCComponentRequest", "ComponentRequestCompletionDetailsMigration", "logs/Success.log"));
+		assertEquals(migrated, lines("SRCComponentRequest", "ComponentRequestCompletionDetailsMigration", "logs/Success.log"));
 	}
 
 	@Test
