@@ -27,6 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -264,20 +265,23 @@ public class Store {
       while (expandType && objectType != null && !objectType.equals(type))
         objectType = parents.get(objectType);
       if (("*".equals(type) || type.equals(objectType))
-          && (where == null || where.isBlank() || new Where(object, where).holds()))
+          && (where == null || where.isBlank() || new Where(select -> selectObject(object, select), where).holds()))
         ids.add((String) object.get("id"));
     }
     return ids;
   }
 
-  /** Where clause: comparisons (select == value, select != value) joined by &&, || and parentheses. */
-  private class Where {
-    private final Map<String, Object> object;
+  /**
+   * Where clause on an object or a connection, whose selects the selector reads: comparisons
+   * (select == value, select != value) joined by &&, || and parentheses.
+   */
+  private static class Where {
+    private final Function<String, List<String>> selector;
     private final String text;
     private int pos;
 
-    Where(Map<String, Object> object, String text) {
-      this.object = object;
+    Where(Function<String, List<String>> selector, String text) {
+      this.selector = selector;
       this.text = text;
     }
 
@@ -344,7 +348,7 @@ public class Store {
           pos++;
         literal = text.substring(begin, pos);
       }
-      List<String> values = selectObject(object, select);
+      List<String> values = selector.apply(select);
       boolean found = false;
       for (String value : values.isEmpty() ? List.of("") : values)
         found |= literal.equalsIgnoreCase("true") || literal.equalsIgnoreCase("false")
@@ -380,13 +384,14 @@ public class Store {
       case "mod bus $ $ $":
         setAttributes(false, values.get(0), Map.of(values.get(1), values.get(2)));
         return "";
-      case "query connection type $ select $ dump $": {
+      case "query connection type $ where $ select $ dump $": {
         StringBuilder out = new StringBuilder();
         for (Map<String, Object> connection : list("connections")) {
-          if (values.get(0).equals(connection.get("type"))) {
+          if (values.get(0).equals(connection.get("type"))
+              && (values.get(1).isBlank() || new Where(select -> selectConnection(connection, select), values.get(1)).holds())) {
             out.append(out.length() > 0 ? "\n" : "").append(connection.get("type"));
-            for (String value : selectConnection(connection, values.get(1)))
-              out.append(values.get(2)).append(value);
+            for (String value : selectConnection(connection, values.get(2)))
+              out.append(values.get(3)).append(value);
           }
         }
         return out.toString();

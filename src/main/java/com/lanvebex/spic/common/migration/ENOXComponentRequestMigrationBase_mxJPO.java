@@ -254,15 +254,17 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 								String documentReleaseId = jsonobj.getJsonArray("attachmentId").getString(0);
 								getHelper().connect(context, compsedCompObjId, documentReleaseId, ENOComponentSourcingConstants.REL_SRC_SOURCE_DOCUMENT, null);
 								String relIdWithDocument = "";
-								// docRelIdsMap holds the reference-document links that existed
-								// before this request was processed, keyed by document physical
-								// id. A link already there is reused, and a missing one is created
-								// first so the classification always lands on some connection.
+								// docRelIdsMap holds the request's reference-document links, keyed
+								// by document physical id: those found before the request was
+								// processed and those made for its earlier entries. A link already
+								// there is reused, and a missing one is created and recorded first
+								// so the classification always lands on some connection.
 								if(docRelIdsMap.containsKey(documentReleaseId)) {
 									relIdWithDocument = docRelIdsMap.get(documentReleaseId);
 								} else {
 									relIdWithDocument = getHelper().connect(context, requestId, documentReleaseId,
 											ENOComponentSourcingConstants.REL_REFERENCE_DOCUMENT, null);
+									docRelIdsMap.put(documentReleaseId, relIdWithDocument);
 								}
 
 								Map<String, String> relAttributes = new HashMap<String, String>();
@@ -397,9 +399,10 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 		String requestCategoryPolicy = "";
 
 		try {
+			// As in the methods above, the whole list shares one transaction, so a failure undoes
+			// every template of the batch.
+			ContextUtil.startTransaction(context, true);
 
-			// Unlike the methods above, this one never starts a transaction and commits nothing
-			// explicitly, yet the catch still calls abortTransaction.
 			if (!requestTemplateList.isEmpty()) {
 				for (int index = 0; index < requestTemplateList.size(); index++) {
 					Map mapCmnStpData = new HashMap();
@@ -436,6 +439,8 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 					ENOXSourcingCommonMigrationBase_mxJPO.writeLogForSuccessData(requestId+"|"+requestTitle, context, ENOComponentSourcingConstants.TYPE_REQUEST_TEMPLATE, "WorkFlowTemplateRequestStateForRequestTemplate");
 				}
 			}
+
+			ContextUtil.commitTransaction(context);
 		} catch (Exception e) {
 			for (int i = 0; i < requestTemplateList.size(); i++) {
 				ENOXSourcingCommonMigrationBase_mxJPO.writeLogForFailureData(((String) ((Map) requestTemplateList.get(i)).get("id"))+"|"+
@@ -470,6 +475,7 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 		requestCategoryList.add("SRC Component Introduction Request V1");
 
 		try {
+			ContextUtil.startTransaction(context, true);
 
 			if (!componentRequestList.isEmpty()) {
 				for (int index = 0; index < componentRequestList.size(); index++) {
@@ -533,6 +539,8 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 					ENOXSourcingCommonMigrationBase_mxJPO.writeLogForSuccessData(componentRequestId+"|"+requestTitle, context, ENOComponentSourcingConstants.TYPE_COMPONENT_REQUEST, "ObjectRouteRelAttrForComponentRequest");
 				}
 			}
+
+			ContextUtil.commitTransaction(context);
 		} catch (Exception e) {
 			for (int i = 0; i < componentRequestList.size(); i++) {
 				ENOXSourcingCommonMigrationBase_mxJPO.writeLogForFailureData(((String) ((Map) componentRequestList.get(i)).get("id"))+"|"+
@@ -591,12 +599,14 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 						}
 					}
 
-					// popContext runs only on success; on failure the finally block pushes and
-					// pops again without undoing the first push.
+					// popContext runs here on success and in the catch on failure, which then
+					// hands the error on to the failure log below.
 					getApiHelper().popContext(context);
 					ContextUtil.commitTransaction(context);
 				} catch (Exception e) {
+					getApiHelper().popContext(context);
 					ContextUtil.abortTransaction(context);
+					throw e;
 				} finally {
 					// The context is pushed again because changing the trigger setting is done
 					// under the pushed context.
@@ -628,10 +638,9 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 		Map<String, Object> mapDetails = new HashMap<String, Object>();
 		Map<String, Object> mapStates = new HashMap<String, Object>();
 
-		// A switch on a String throws NullPointerException when requestCategory is null, and that
-		// fails the whole batch. Any unrecognized category falls through to the default SRC
+		// A missing category (null) and any unrecognized one fall through to the default SRC
 		// request policy.
-		switch(requestCategory) {
+		switch(requestCategory == null ? "" : requestCategory) {
 
 		case "SRC Component Modification Request":
 		case "SRC Component Introduction Request V1" :
@@ -765,7 +774,9 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 					getApiHelper().popContext(context);
 					ContextUtil.commitTransaction(context);
 				} catch (Exception e) {
+					getApiHelper().popContext(context);
 					ContextUtil.abortTransaction(context);
+					throw e;
 				} finally {
 					getApiHelper().pushContext(context);
 					MqlUtil.mqlCommand(context, TRIGGER_ON_COMMAND, new String[0]);

@@ -48,8 +48,8 @@ public class ENOXSourcingCommonMigrationBase_mxJPO extends DomainObject {
    */
   private static String       logFolder    = "";
   /**
-   * Cached base path ending in a separator; once set it is reused by all later calls until
-   * overwritten.
+   * Cached base path ending in a separator; each migration sets it again, and the log writers
+   * reuse it.
    */
   private static String       URI          = "";
   private static PrintStream  psMigrate;
@@ -126,7 +126,7 @@ public class ENOXSourcingCommonMigrationBase_mxJPO extends DomainObject {
   
   /**
    * Creates each level of the path one mkdir at a time, so parent folders must exist before
-   * children.
+   * children. A chunks folder left by an earlier run is emptied; a logs folder keeps its logs.
    */
   private void createObjectDirectory(Context context, String strObjectType,
       String strMigrationName, String strCategory) throws Exception {
@@ -166,10 +166,11 @@ public class ENOXSourcingCommonMigrationBase_mxJPO extends DomainObject {
               DIRECTORY + getStringURI(context) + strObjectType + File.separator
                   + strMigrationName + File.separator + strCategory + CREATED);
         }
-      } else {
-        boolean SUCCESS = (new File(getStringURI(context) + strObjectType
+      } else if (CHUNKS.equals(strCategory)) {
+        for (File fOldChunk : (new File(getStringURI(context) + strObjectType
             + File.separator + strMigrationName + File.separator + strCategory))
-                .delete();
+                .listFiles())
+          fOldChunk.delete();
       }
     } catch (Exception Ex) {
       LOGGER.catching(Ex);
@@ -190,15 +191,14 @@ public class ENOXSourcingCommonMigrationBase_mxJPO extends DomainObject {
   }
   
   /**
-   * The where expression is accepted but not passed to the query, so every connection of the type
-   * is returned.
+   * The connections of the type that the where expression holds for; every one when it is empty.
    */
   private MapList getRelationshipMapList(Context context,
       String strRelationship, String strWhereExpression) throws Exception {
     MapList mlRelationshipIDList = new MapList();
     String strRelationshipIDs =MqlUtil.mqlCommand(context,
-            "query connection type $1 SELECT $2 dump $3",
-        new String[] { strRelationship, SELECT_ID,
+            "query connection type $1 where $2 SELECT $3 dump $4",
+        new String[] { strRelationship, strWhereExpression == null ? "" : strWhereExpression, SELECT_ID,
                     ":" });
     // Each output line looks like the dump separator layout, e.g. "x:y"; the second field is taken
     // as the id.
@@ -250,16 +250,19 @@ public class ENOXSourcingCommonMigrationBase_mxJPO extends DomainObject {
                   strObjectPath + File.separator + strfileName);
               if (slObjectId != null) {
                 MapList mlBOMInfo = new MapList();
-                // Info is read with elevated rights; the pop happens only if the read does not
-                // throw.
+                // Info is read with elevated rights; the pop happens whether or not the read
+                // throws.
                 ContextUtil.pushContext(context);
-                if ("TRUE".equalsIgnoreCase(strIsRelMigration))
-                  mlBOMInfo = getRelationshipInfo(context, slObjectId,
-                      slAttributeRels);
-                else
-                  mlBOMInfo = getObjectInfo(context, slObjectId, slAttributeRels,
-                      slMultiValueRels);
-                ContextUtil.popContext(context);
+                try {
+                  if ("TRUE".equalsIgnoreCase(strIsRelMigration))
+                    mlBOMInfo = getRelationshipInfo(context, slObjectId,
+                        slAttributeRels);
+                  else
+                    mlBOMInfo = getObjectInfo(context, slObjectId, slAttributeRels,
+                        slMultiValueRels);
+                } finally {
+                  ContextUtil.popContext(context);
+                }
                 // Removes rows whose value under the migration name key is "TRUE", so reruns skip
                 // already migrated items.
                 filterSuccessObjects(context, mlBOMInfo, strMigrationName);
@@ -415,12 +418,14 @@ public class ENOXSourcingCommonMigrationBase_mxJPO extends DomainObject {
   }
   
   /**
-   * Opens the file in truncate mode and keeps the stream in a shared static field without closing
-   * it.
+   * Opens the file in truncate mode and keeps the stream in a shared static field; the next call
+   * closes it.
    */
   public static void migrationInfoWriter(String strLogFile, String strLog) {
     FileOutputStream fos = null;
     try {
+      if (psMigrate != null)
+        psMigrate.close();
       fos = new FileOutputStream(strLogFile, false);
       psMigrate = new PrintStream(fos);
       if (strLog != null && strLog.length() > 0)
@@ -558,10 +563,13 @@ public class ENOXSourcingCommonMigrationBase_mxJPO extends DomainObject {
       String strUseExistingChunks = (String) args.get("useExistingChunksOf");
       String strDocumentLocation = (String) args.get("documentDirectory");
       
-      // Overrides the shared base path for this and all later calls; the value must end with a
-      // separator since paths are concatenated directly.
+      // Sets the shared base path for this call and the log writers after it; without a value
+      // it is looked up again from MX_TRACE_FILE_PATH. The value must end with a separator since
+      // paths are concatenated directly.
       if (UIUtil.isNotNullAndNotEmpty(strDocumentLocation))
           URI = strDocumentLocation;
+      else
+          URI = "";
       createObjectDirectoryStructure(context, strObjectType, strMigrationName);
       if (UIUtil.isNullOrEmpty(strUseExistingChunks)) {
           // Creating Chunks

@@ -101,6 +101,9 @@ class MigrationJobsTest extends MigrationTestBase {
 		assertEquals("", MqlUtil.mqlCommand(context, "list attribute $1", new String[] { "Completion Status" }));
 		assertEquals("", MqlUtil.mqlCommand(context, "list attribute $1", new String[] { "Completion Previous State" }));
 		assertEquals(migrated, lines("SRCComponentRequest", "ComponentRequestCompletionDetailsMigration", "logs/Success.log"));
+		// Run again in the same folder, it finds nothing to copy and reads no chunk of the first run.
+		migrate("migrateCompletionDetailsOfComponentRequest");
+		assertEquals("Approved", get("cr1", "attribute[Request Completion Status]"));
 	}
 
 	@Test
@@ -121,16 +124,31 @@ class MigrationJobsTest extends MigrationTestBase {
 	void objectRouteOfComponentRequest() throws Exception {
 		store("{'objects':["
 				+ "{'id':'cr1','type':'SRCComponentRequest','policy':'SRC Request','current':'Evaluation','attributes':{'Title':'R1'}},"
+				+ "{'id':'cr2','type':'SRCComponentRequest','policy':'SRC Request','current':'Evaluation','attributes':{'Title':'R2'}},"
 				+ "{'id':'rt1','type':'SRCRequestTemplate','attributes':{'SRC Request Category':'SRC Source Change Notification V1'}},"
 				+ "{'id':'r1','type':'Route'}],'connections':["
 				+ "{'id':'c1','type':'SRC Request Template','from':'cr1','to':'rt1'},"
-				+ "{'id':'c2','type':'Object Route','from':'cr1','to':'r1','attributes':{'Route Base Policy':'policy_SRCRequest','Route Base State':'state_Evaluation'}}]}");
+				+ "{'id':'c2','type':'Object Route','from':'cr1','to':'r1','attributes':{'Route Base Policy':'policy_SRCRequest','Route Base State':'state_Evaluation'}},"
+				+ "{'id':'c3','type':'Object Route','from':'cr2','to':'r1','attributes':{'Route Base State':'state_Evaluation'}}]}");
 		migrate("migrateObjectRouteRelAttrForComponentRequest");
 		assertEquals("SRC Source Change Notification Component Request", get("cr1", "policy"));
 		assertEquals("Impact Identification", get("cr1", "current"));
 		assertEquals("policy_SRCSourceChangeNotificationComponentRequest", getConnection("c2", "attribute[Route Base Policy]"));
 		assertEquals("state_ImpactIdentification", getConnection("c2", "attribute[Route Base State]"));
-		assertEquals(List.of("cr1|R1"), lines("SRCComponentRequest", "ObjectRouteRelAttrForComponentRequest", "logs/Success.log"));
+		// cr2 has no template, so no category: its route gets the default policy's names.
+		assertEquals("policy_SRCRequest|state_Evaluation", getConnection("c3", "attribute[Route Base Policy]") + "|" + getConnection("c3", "attribute[Route Base State]"));
+		assertEquals(List.of("cr1|R1", "cr2|R2"), lines("SRCComponentRequest", "ObjectRouteRelAttrForComponentRequest", "logs/Success.log"));
+
+		// cr3's state is not in its category's map: the batch fails, and cr1's change is undone too.
+		store("{'objects':["
+				+ "{'id':'cr1','type':'SRCComponentRequest','policy':'SRC Request','current':'Evaluation','attributes':{'Title':'R1'}},"
+				+ "{'id':'cr3','type':'SRCComponentRequest','policy':'SRC Request','current':'On Hold','attributes':{'Title':'R3'}},"
+				+ "{'id':'rt1','type':'SRCRequestTemplate','attributes':{'SRC Request Category':'SRC Source Change Notification V1'}}],'connections':["
+				+ "{'id':'c1','type':'SRC Request Template','from':'cr1','to':'rt1'},{'id':'c3','type':'SRC Request Template','from':'cr3','to':'rt1'}]}");
+		migrate("migrateObjectRouteRelAttrForComponentRequest");
+		assertEquals("SRC Request|Evaluation", get("cr1", "policy") + "|" + get("cr1", "current"));
+		assertEquals("SRC Request", get("cr3", "policy"));
+		assertEquals(List.of("cr1|R1", "cr3|R3"), lines("SRCComponentRequest", "ObjectRouteRelAttrForComponentRequest", "logs/Failure.log"));
 	}
 
 	@Test

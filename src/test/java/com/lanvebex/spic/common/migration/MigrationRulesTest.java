@@ -2,9 +2,12 @@ package com.lanvebex.spic.common.migration;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.matrixone.apps.domain.util.MapList;
+import com.matrixone.apps.domain.util.MqlUtil;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -112,7 +115,8 @@ class MigrationRulesTest extends MigrationTestBase {
 		store("{'objects':[{'id':'a','type':'Part'},{'id':'b','type':'Route'}],'connections':["
 				+ "{'id':'c1','type':'Object Route','from':'a','to':'b','attributes':{'Route Base State':'s1'}},"
 				+ "{'id':'c2','type':'Reference Document','from':'a','to':'b'},"
-				+ "{'id':'c3','type':'Object Route','from':'a','to':'b','attributes':{'Route Base State':'s3'}}]}");
+				+ "{'id':'c3','type':'Object Route','from':'a','to':'b','attributes':{'Route Base State':'s3'}},"
+				+ "{'id':'c4','type':'Object Route','from':'a','to':'b','attributes':{'Route Base State':'s4'}}]}");
 		Recorder.BATCHES.clear();
 		Map<String, Object> migration = new HashMap<>();
 		migration.put("objectType", "Object Route");
@@ -121,6 +125,7 @@ class MigrationRulesTest extends MigrationTestBase {
 		migration.put("methodName", "record");
 		migration.put("slAttributeSelects", list("id", "attribute[Route Base State]", "from.id"));
 		migration.put("isRelMigration", "TRUE");
+		migration.put("whereClause", "attribute[Route Base State] != s4");
 		startMigration(migration);
 		migration.put("strMigrationName", "RoutesAgain");
 		migration.put("useExistingChunksOf", "Routes");
@@ -130,6 +135,11 @@ class MigrationRulesTest extends MigrationTestBase {
 		for (MapList rows : Recorder.BATCHES) {
 			assertEquals(List.of("c1|s1|a", "c3|s3|a"), List.of(row(rows.get(0)), row(rows.get(1))));
 		}
+		// The chunks name connections that are gone: the read fails, and the pushed context is popped.
+		MqlUtil.mqlCommand(context, "delete bus $1", new String[] { "a" });
+		migration.put("strMigrationName", "RoutesGone");
+		assertThrows(InvocationTargetException.class, () -> startMigration(migration));
+		assertThrows(IllegalStateException.class, () -> context.getStore().popContext());
 	}
 
 	private static String row(Map<?, ?> row) {
