@@ -143,8 +143,8 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 			// database. This assumes requestMapList is non-null; a null list passed in reaches
 			// this loop only if startTransaction itself throws.
 			for (int i = 0; i < requestMapList.size(); i++) {
-				ENOXSourcingCommonMigrationBase_mxJPO.writeLogForFailureData(((String) ((Map) requestMapList.get(i)).get("id"))+"|"+
-						((String) ((Map) requestMapList.get(i)).get(ATTRIBUTE_TITLE)), context, ENOComponentSourcingConstants.TYPE_COMPONENT_REQUEST, 
+				ENOXSourcingCommonMigrationBase_mxJPO.writeLogForFailureData(requestMapList.get(i).get("id")+"|"+
+						requestMapList.get(i).get(ATTRIBUTE_TITLE), context, ENOComponentSourcingConstants.TYPE_COMPONENT_REQUEST, 
 						"ComponentRequestClosureDetailsMigration");
 			}
 			ContextUtil.abortTransaction(context);
@@ -194,9 +194,9 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 						Datacollection documentReleaseDC = getHelper().getRelatedObjects(context, requestId, typePattern, relationshipPattern, false,
 								true, selects);
 						Map<String,String> docRelIdsMap = new HashMap<String,String>();
-						for (Dataobject document : (List<Dataobject>) (List) documentReleaseDC.getDataobjects()) {
-							String physicalid = (String) document.getDataelements().get(PHYSICALID);
-							String relid = (String) document.getRelelements().get(RELID);
+						for (Dataobject document : documentReleaseDC.getDataobjects()) {
+							String physicalid = document.getDataelements().get(PHYSICALID);
+							String relid = document.getRelelements().get(RELID);
 							docRelIdsMap.put(physicalid, relid);
 						}
 
@@ -286,8 +286,8 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 			ContextUtil.commitTransaction(context);
 		} catch (Exception e) {
 			for (int i = 0; i < requestMapList.size(); i++) {
-				ENOXSourcingCommonMigrationBase_mxJPO.writeLogForFailureData(((String) ((Map) requestMapList.get(i)).get(PHYSICALID))+"|"+
-						((String) ((Map) requestMapList.get(i)).get(ATTRIBUTE_TITLE)), context, ENOComponentSourcingConstants.TYPE_COMPONENT_REQUEST, 
+				ENOXSourcingCommonMigrationBase_mxJPO.writeLogForFailureData(requestMapList.get(i).get(PHYSICALID)+"|"+
+						requestMapList.get(i).get(ATTRIBUTE_TITLE), context, ENOComponentSourcingConstants.TYPE_COMPONENT_REQUEST, 
 						"ComponentRequestSourceInformationMigration");
 			}
 			ContextUtil.abortTransaction(context);
@@ -327,8 +327,8 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 			ContextUtil.commitTransaction(context);
 		} catch (Exception e) {
 			for (int i = 0; i < requestTemplateMapList.size(); i++) {
-				ENOXSourcingCommonMigrationBase_mxJPO.writeLogForFailureData(((String) ((Map) requestTemplateMapList.get(i)).get("id"))+"|"+
-						((String) ((Map) requestTemplateMapList.get(i)).get(ATTRIBUTE_TITLE)), context, ENOComponentSourcingConstants.TYPE_REQUEST_TEMPLATE, "RequestTemplateMigration");
+				ENOXSourcingCommonMigrationBase_mxJPO.writeLogForFailureData(requestTemplateMapList.get(i).get("id")+"|"+
+						requestTemplateMapList.get(i).get(ATTRIBUTE_TITLE), context, ENOComponentSourcingConstants.TYPE_REQUEST_TEMPLATE, "RequestTemplateMigration");
 			}
 			ContextUtil.abortTransaction(context);
 		}
@@ -376,8 +376,8 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 			ContextUtil.commitTransaction(context);
 		} catch (Exception e) {
 			for (int i = 0; i < requestMapList.size(); i++) {
-				ENOXSourcingCommonMigrationBase_mxJPO.writeLogForFailureData(((String) ((Map) requestMapList.get(i)).get("id"))+"|"+
-						((String) ((Map) requestMapList.get(i)).get(ATTRIBUTE_TITLE)), context, ENOComponentSourcingConstants.TYPE_COMPONENT_REQUEST, 
+				ENOXSourcingCommonMigrationBase_mxJPO.writeLogForFailureData(requestMapList.get(i).get("id")+"|"+
+						requestMapList.get(i).get(ATTRIBUTE_TITLE), context, ENOComponentSourcingConstants.TYPE_COMPONENT_REQUEST, 
 						"ComponentRequestCompletionDetailsMigration");
 			}
 			ContextUtil.abortTransaction(context);
@@ -429,10 +429,10 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 							// Each stored request-status value is translated through the
 							// category's state map. A value missing from the map yields null, and
 							// that null is written to the relationship.
-							String state = (String) (((HashMap) requestCategoryPolicyAndStatesMap.get(REQUEST_CATEGORY_POLICY_STATES)))
+							String state = (String) ((Map) requestCategoryPolicyAndStatesMap.get(REQUEST_CATEGORY_POLICY_STATES))
 									.get(requestState.get(j));
 							mapRelData.put(ENOComponentSourcingConstants.ATTRIBUTE_SRC_REQUEST_STATUS, state);
-							getHelper().modifyConnection(context, (String) objStrLstWorkFlowTemplateId.get(j), mapRelData,false);
+							getHelper().modifyConnection(context, objStrLstWorkFlowTemplateId.get(j), mapRelData,false);
 						}
 					}
 
@@ -443,8 +443,8 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 			ContextUtil.commitTransaction(context);
 		} catch (Exception e) {
 			for (int i = 0; i < requestTemplateList.size(); i++) {
-				ENOXSourcingCommonMigrationBase_mxJPO.writeLogForFailureData(((String) ((Map) requestTemplateList.get(i)).get("id"))+"|"+
-						((String) ((Map) requestTemplateList.get(i)).get(ATTRIBUTE_TITLE)), context, ENOComponentSourcingConstants.TYPE_REQUEST_TEMPLATE, 
+				ENOXSourcingCommonMigrationBase_mxJPO.writeLogForFailureData(requestTemplateList.get(i).get("id")+"|"+
+						requestTemplateList.get(i).get(ATTRIBUTE_TITLE), context, ENOComponentSourcingConstants.TYPE_REQUEST_TEMPLATE, 
 						"WorkFlowTemplateRequestStateForRequestTemplate");
 			}
 			ContextUtil.abortTransaction(context);
@@ -504,19 +504,19 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 							if (ENOComponentSourcingConstants.POLICY_STATE_REQUEST_NEEDS_CLARIFICATION
 									.equalsIgnoreCase(requestState)){
 								Map objMap = new HashMap();
-								objMap.put(ENOComponentSourcingConstants.ATTRIBUTE_REQUEST_COMPLETION_PREVIOUS_STATE, (String) (((HashMap) requestCategoryPolicyAndStatesMap
-										.get(REQUEST_CATEGORY_POLICY_STATES))).get((String) mapCmnStpData.get("attribute[" + ENOComponentSourcingConstants.ATTRIBUTE_COMPLETION_PREVIOUS_STATE + "]")));
+								objMap.put(ENOComponentSourcingConstants.ATTRIBUTE_REQUEST_COMPLETION_PREVIOUS_STATE, (String) ((Map) requestCategoryPolicyAndStatesMap
+										.get(REQUEST_CATEGORY_POLICY_STATES)).get(mapCmnStpData.get("attribute[" + ENOComponentSourcingConstants.ATTRIBUTE_COMPLETION_PREVIOUS_STATE + "]")));
 								DomainObject.newInstance(context, componentRequestId).setAttributeValues(context, objMap);								
 							}else {
 								// The policy is changed before the current state, because the new
 								// state name has to exist in the policy the object holds at that
 								// moment.
 								MqlUtil.mqlCommand(context, "mod bus $1 policy $2",
-										new String[] { componentRequestId, (String) (requestCategoryPolicyAndStatesMap.get(REQUEST_CATEGORY_POLICY)) });
+										new String[] { componentRequestId, (String) requestCategoryPolicyAndStatesMap.get(REQUEST_CATEGORY_POLICY) });
 								// If requestState has no entry in the category map, the state
 								// passed here is null.
 								MqlUtil.mqlCommand(context, "mod bus $1 current $2", new String[] { componentRequestId,
-										(String) (((HashMap) requestCategoryPolicyAndStatesMap.get(REQUEST_CATEGORY_POLICY_STATES))).get(requestState) });							
+										(String) ((Map) requestCategoryPolicyAndStatesMap.get(REQUEST_CATEGORY_POLICY_STATES)).get(requestState) });							
 							}
 
 						}
@@ -525,7 +525,7 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 						for (int j = 0; j < objStrLstObjectRouteId.size(); j++) {
 							// objRouteState is indexed in step with objStrLstObjectRouteId and
 							// must hold at least as many entries.
-							String objectRouteState = (String) (((HashMap) requestCategoryPolicyAndStatesMap.get(REQUEST_CATEGORY_POLICY_STATES))).get(objRouteState.get(j));
+							String objectRouteState = (String) ((Map) requestCategoryPolicyAndStatesMap.get(REQUEST_CATEGORY_POLICY_STATES)).get(objRouteState.get(j));
 							Map mapRelData = new HashMap();
 							
 							// The route relationship stores the symbolic policy name, while the
@@ -533,7 +533,7 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 							mapRelData.put(ENOComponentSourcingConstants.ATTRIBUTE_ROUTE_BASE_POLICY, (String) requestCategoryPolicyAndStatesMap.get(SYMBOLIC_REQUEST_CATEGORY_POLICY));
 							mapRelData.put(ENOComponentSourcingConstants.ATTRIBUTE_ROUTE_BASE_STATE, objectRouteState);
 							
-							getHelper().modifyConnection(context, (String) objStrLstObjectRouteId.get(j), mapRelData,false);
+							getHelper().modifyConnection(context, objStrLstObjectRouteId.get(j), mapRelData,false);
 						}
 					}
 					ENOXSourcingCommonMigrationBase_mxJPO.writeLogForSuccessData(componentRequestId+"|"+requestTitle, context, ENOComponentSourcingConstants.TYPE_COMPONENT_REQUEST, "ObjectRouteRelAttrForComponentRequest");
@@ -543,8 +543,8 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 			ContextUtil.commitTransaction(context);
 		} catch (Exception e) {
 			for (int i = 0; i < componentRequestList.size(); i++) {
-				ENOXSourcingCommonMigrationBase_mxJPO.writeLogForFailureData(((String) ((Map) componentRequestList.get(i)).get("id"))+"|"+
-						((String) ((Map) componentRequestList.get(i)).get(ATTRIBUTE_TITLE)), context, ENOComponentSourcingConstants.TYPE_COMPONENT_REQUEST, 
+				ENOXSourcingCommonMigrationBase_mxJPO.writeLogForFailureData(componentRequestList.get(i).get("id")+"|"+
+						componentRequestList.get(i).get(ATTRIBUTE_TITLE), context, ENOComponentSourcingConstants.TYPE_COMPONENT_REQUEST, 
 						"ObjectRouteRelAttrForComponentRequest");
 			}
 			ContextUtil.abortTransaction(context);
@@ -617,8 +617,8 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 			}
 		} catch (Exception e) {
 			for (int i = 0; i < usageQualificationList.size(); i++) {
-				ENOXSourcingCommonMigrationBase_mxJPO.writeLogForFailureData(((String) ((Map) usageQualificationList.get(i)).get("id"))+"|"+
-						((String) ((Map) usageQualificationList.get(i)).get(NAME)), context, ENOComponentSourcingConstants.TYPE_SRCUSAGEQUALIFICATION, 
+				ENOXSourcingCommonMigrationBase_mxJPO.writeLogForFailureData(usageQualificationList.get(i).get("id")+"|"+
+						usageQualificationList.get(i).get(NAME), context, ENOComponentSourcingConstants.TYPE_SRCUSAGEQUALIFICATION, 
 						"migrateContextOfCQtoEEQ");
 			}
 			ContextUtil.abortTransaction(context);
@@ -785,8 +785,8 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 			}
 		} catch (Exception e) {
 			for (int i = 0; i < usageQualificationList.size(); i++) {
-				ENOXSourcingCommonMigrationBase_mxJPO.writeLogForFailureData(((String) ((Map) usageQualificationList.get(i)).get("id"))+"|"+
-						((String) ((Map) usageQualificationList.get(i)).get(NAME)), context, ENOComponentSourcingConstants.TYPE_SRCQUALIFICATION, 
+				ENOXSourcingCommonMigrationBase_mxJPO.writeLogForFailureData(usageQualificationList.get(i).get("id")+"|"+
+						usageQualificationList.get(i).get(NAME), context, ENOComponentSourcingConstants.TYPE_SRCQUALIFICATION, 
 						"migrateQualificationTitleAttribute");
 			}
 			ContextUtil.abortTransaction(context);

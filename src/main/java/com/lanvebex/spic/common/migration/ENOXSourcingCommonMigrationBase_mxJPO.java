@@ -203,7 +203,7 @@ public class ENOXSourcingCommonMigrationBase_mxJPO extends DomainObject {
     // Each output line looks like the dump separator layout, e.g. "x:y"; the second field is taken
     // as the id.
     StringList slRelationshipIDs = FrameworkUtil.split(strRelationshipIDs,
-        new String("\n"));
+        "\n");
     if (slRelationshipIDs != null && slRelationshipIDs.size() > 0) {
       for (int i = 0; i < slRelationshipIDs.size(); i++) {
         Map tempMap1 = new HashMap();
@@ -223,7 +223,7 @@ public class ENOXSourcingCommonMigrationBase_mxJPO extends DomainObject {
     StringList slObjectIDList = new StringList();
     for (int count = 0; count < mlObjectMapList.size(); count++) {
       slObjectIDList.addElement(
-          (String) ((Map) mlObjectMapList.get(count)).get(SELECT_ID));
+          (String) mlObjectMapList.get(count).get(SELECT_ID));
     }
     return slObjectIDList;
   }
@@ -365,7 +365,7 @@ public class ENOXSourcingCommonMigrationBase_mxJPO extends DomainObject {
     try {
       if (mlBOMInfo != null) {
         for (int i = 0; i < mlBOMInfo.size(); i++) {
-          Map tempMap = (Map) mlBOMInfo.get(i);
+          Map tempMap = mlBOMInfo.get(i);
           String strSuccess = (String) tempMap.get(strMigrationName);
           if (UIUtil.isNotNullAndNotEmpty(strSuccess)
               && "TRUE".equalsIgnoreCase(strSuccess)) {
@@ -375,7 +375,7 @@ public class ENOXSourcingCommonMigrationBase_mxJPO extends DomainObject {
       }
       if (mlSuccessBOMs != null) {
         for (int i = 0; i < mlSuccessBOMs.size(); i++) {
-          Map tempMap = (Map) mlSuccessBOMs.get(i);
+          Map tempMap = mlSuccessBOMs.get(i);
           // Removal is by equality of map content, so identical duplicate rows are removed one at
           // a time.
           mlBOMInfo.remove(tempMap);
@@ -535,7 +535,7 @@ public class ENOXSourcingCommonMigrationBase_mxJPO extends DomainObject {
       try {
           // Migrations run in list order; the first failure stops the rest.
           for (int i = 0; i < mlMethodsToExecute.size(); i++) {
-              Map tempMap = (Map) mlMethodsToExecute.get(i);
+              Map tempMap = mlMethodsToExecute.get(i);
               startMigration(context, tempMap);
           }
       } catch (Exception Ex) {
