@@ -396,7 +396,6 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 
 		String requestId = "";
 		String requestTitle = "";
-		String requestCategoryPolicy = "";
 
 		try {
 			// As in the methods above, the whole list shares one transaction, so a failure undoes
@@ -405,15 +404,12 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 
 			if (!requestTemplateList.isEmpty()) {
 				for (int index = 0; index < requestTemplateList.size(); index++) {
-					Map mapCmnStpData = new HashMap();
-					mapCmnStpData = (HashMap) requestTemplateList.get(index);
+					Map mapCmnStpData = requestTemplateList.get(index);
 					requestId = (String) mapCmnStpData.get("id");
 					requestTitle = (String) mapCmnStpData.get(ATTRIBUTE_TITLE);
 					String requestCategory = (String) mapCmnStpData.get(ENOComponentSourcingConstants.key_attribute_str + ENOComponentSourcingConstants.ATTRIBUTE_SRC_REQUEST_CATEGORY + "]");
 
 					Map<String, Object> requestCategoryPolicyAndStatesMap = getRequestCategoryPolicyAndStatesMap(context, requestCategory);
-					StringList obStrLstActualStateList = new StringList();
-					StringList obStrLstActualStateList_Template = new StringList();
 
 					// The relationship ids used with modifyConnection come from a physicalid
 					// select on the from-side of the workflow template relationship.
@@ -465,10 +461,6 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 		String requestTitle = "";
 		String requestCategoryPolicy = "";
 		String requestState = "";
-		StringList obStrLstActualStateList = new StringList();
-		String objectRoutePolicyBase = "";
-		String objectRouteStateBase = "";
-		StringList obStrLstActualStateList_ObjectRoute = new StringList();
 		StringList requestCategoryList = new StringList();
 		requestCategoryList.add("SRC Source Change Notification V1");
 		requestCategoryList.add("SRC Component Modification Request");
@@ -479,8 +471,7 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 
 			if (!componentRequestList.isEmpty()) {
 				for (int index = 0; index < componentRequestList.size(); index++) {
-					Map mapCmnStpData = new HashMap();
-					mapCmnStpData = (HashMap) componentRequestList.get(index);
+					Map mapCmnStpData = componentRequestList.get(index);
 					componentRequestId = (String) mapCmnStpData.get("id");
 					requestTitle = (String) mapCmnStpData.get(ATTRIBUTE_TITLE);
 					String requestCategory = (String) mapCmnStpData.get(ENOComponentSourcingConstants.KEY_FROM + ENOComponentSourcingConstants.REL_SRC_REQUEST_TEMPLATE + "].to.attribute[" + ENOComponentSourcingConstants.ATTRIBUTE_SRC_REQUEST_CATEGORY + "]");
@@ -578,8 +569,7 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 					MqlUtil.mqlCommand(context, TRIGGER_OFF_COMMAND, new String[0]);
 
 					for (int index = 0; index < usageQualificationList.size(); index++) {
-						Map mapCmnStpData = new HashMap();
-						mapCmnStpData = (HashMap) usageQualificationList.get(index);
+						Map mapCmnStpData = usageQualificationList.get(index);
 						usageQualificationId = (String) mapCmnStpData.get("id");
 						usageQualificationTitle = (String) mapCmnStpData.get(NAME);
 						qualificationPart = (String) mapCmnStpData.get(ENOComponentSourcingConstants.KEY_FROM + ENOComponentSourcingConstants.RELATIONSHIP_SRCQUALIFICATIONPREREQ + "].to.physicalid");
@@ -755,8 +745,7 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 					MqlUtil.mqlCommand(context, TRIGGER_OFF_COMMAND, new String[0]);
 
 					for (int index = 0; index < usageQualificationList.size(); index++) {
-						Map mapCmnStpData = new HashMap();
-						mapCmnStpData = (HashMap) usageQualificationList.get(index);
+						Map mapCmnStpData = usageQualificationList.get(index);
 						usageQualificationId = (String) mapCmnStpData.get("id");
 						usageQualificationTitle = (String) mapCmnStpData.get(NAME);
 

@@ -278,7 +278,7 @@ public class ENOXSourcingCommonMigrationBase_mxJPO extends DomainObject {
                     Object obj = cnstMigration.newInstance(context, null);
                     Method mthMigration = c.getMethod(strMethodName, Context.class,
                         MapList.class);
-                    Object objMigration = mthMigration.invoke(obj, context,
+                    mthMigration.invoke(obj, context,
                         mlBOMInfo);
                   } else
                     LOGGER.debug(
