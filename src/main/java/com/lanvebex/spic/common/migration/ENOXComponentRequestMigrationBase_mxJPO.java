@@ -204,9 +204,9 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 						// throws here, and the catch below logs every request in the batch as
 						// failed and aborts the transaction.
 						JsonReader readerObj = Json.createReader(new StringReader(sourceInfo));
-						JsonArray sourcingRequestCompletionDetails = readerObj.readArray();
+						JsonArray sourceInformationEntries = readerObj.readArray();
 						readerObj.close();
-						Iterator<JsonValue> itr = sourcingRequestCompletionDetails.iterator();
+						Iterator<JsonValue> itr = sourceInformationEntries.iterator();
 
 						while (itr.hasNext()) {
 							JsonValue obj = itr.next();
@@ -554,7 +554,7 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 		String usageQualificationId = "";
 		String usageQualificationTitle = "";
 		String qualificationPart = "";
-		String context360 = "";
+		String usageQualificationContext = "";
 		try {
 
 			if (!usageQualificationList.isEmpty()) {
@@ -573,17 +573,17 @@ public class ENOXComponentRequestMigrationBase_mxJPO {
 						usageQualificationId = (String) mapCmnStpData.get("id");
 						usageQualificationTitle = (String) mapCmnStpData.get(NAME);
 						qualificationPart = (String) mapCmnStpData.get(ENOComponentSourcingConstants.KEY_FROM + ENOComponentSourcingConstants.RELATIONSHIP_SRCQUALIFICATIONPREREQ + "].to.physicalid");
-						context360 = (String) mapCmnStpData.get(ENOComponentSourcingConstants.KEY_FROM + ENOComponentSourcingConstants.RELATIONSHIP_SRCUSAGEQUALIFICATIONCONTEXT + "].to.physicalid");
+						usageQualificationContext = (String) mapCmnStpData.get(ENOComponentSourcingConstants.KEY_FROM + ENOComponentSourcingConstants.RELATIONSHIP_SRCUSAGEQUALIFICATIONCONTEXT + "].to.physicalid");
 
 						if (UIUtil.isNotNullAndNotEmpty(usageQualificationId)
 								&& UIUtil.isNotNullAndNotEmpty(qualificationPart)
-								&& UIUtil.isNotNullAndNotEmpty(context360)) {
+								&& UIUtil.isNotNullAndNotEmpty(usageQualificationContext)) {
 
 							// The qualification part is linked to the context object before the
 							// usage qualification is deleted, so the context survives the
 							// deletion. Entries missing any of the three ids are skipped with no
 							// log.
-							getHelper().connect(context, qualificationPart, context360, "SRCCONTEXTRESTRICTION");
+							getHelper().connect(context, qualificationPart, usageQualificationContext, "SRCCONTEXTRESTRICTION");
 							getApiHelper().deleteObject(context, usageQualificationId, ENOComponentSourcingConstants.TYPE_SRCUSAGEQUALIFICATION);
 							ENOXSourcingCommonMigrationBase_mxJPO.writeLogForSuccessData(usageQualificationId+"|"+usageQualificationTitle, context, ENOComponentSourcingConstants.TYPE_SRCUSAGEQUALIFICATION, "migrateContextOfCQtoEEQ");
 						}
